@@ -1,0 +1,7 @@
+package com.zalmetia.animeseries.data;
+
+public interface LoaderToUIListener {
+
+	public void loadedData(String strResponse);
+
+}

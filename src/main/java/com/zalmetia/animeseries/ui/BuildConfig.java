@@ -1,0 +1,5 @@
+package com.zalmetia.animeseries.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
