@@ -1,0 +1,68 @@
+package com.zalmetia.animeseries;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A test's own server on loopback, reached through the JVM's proxy setting, that answers each
+ * request with what the test's function gives (bytes as ISO-8859-1 text).
+ */
+public class LocalServer {
+	public final List<URI> requests = new CopyOnWriteArrayList<URI>();
+	private final HttpServer mServer;
+
+	public LocalServer(Function<URI, String> answer) throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mServer.createContext("/", exchange -> {
+			requests.add(exchange.getRequestURI());
+			byte[] body = answer.apply(exchange.getRequestURI()).getBytes(StandardCharsets.ISO_8859_1);
+			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		mServer.start();
+		proxyTo(mServer.getAddress().getPort());
+	}
+
+	public static void proxyTo(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks go on. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
