@@ -4,7 +4,6 @@ package com.google.ads;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class AdView extends View implements Ad {
 	private final AdSize mSize;
@@ -16,7 +15,11 @@ public class AdView extends View implements Ad {
 
 	public void loadAd(AdRequest request) {
 		setBackgroundColor(Color.rgb(0xff, 0xe0, 0x82));
-		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				(int) (mSize.heightDp * getResources().getDisplayMetrics().density)));
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				(int) (mSize.heightDp * getResources().getDisplayMetrics().density));
 	}
 }

@@ -22,8 +22,13 @@ public class FrmHome extends FrmBase {
 		((UIApplication) getApplication()).CheckVersion(this);
 	}
 
+	/**
+	 * Adds its tab's fragment on the first selection, then shows and hides it, so each list keeps
+	 * its rows and its load's answer always finds its view.
+	 */
 	class TabListener implements ActionBar.TabListener {
 		private Class<? extends Fragment> mClass;
+		private Fragment mFragment;
 
 		TabListener(Class<? extends Fragment> clz) {
 			mClass = clz;
@@ -31,11 +36,17 @@ public class FrmHome extends FrmBase {
 
 		@Override
 		public void onTabSelected(Tab tab, FragmentTransaction ft) {
-			ft.replace(android.R.id.content, Fragment.instantiate(FrmHome.this, mClass.getName()));
+			if (mFragment == null) {
+				mFragment = Fragment.instantiate(FrmHome.this, mClass.getName());
+				ft.add(android.R.id.content, mFragment);
+			} else {
+				ft.show(mFragment);
+			}
 		}
 
 		@Override
 		public void onTabUnselected(Tab tab, FragmentTransaction ft) {
+			ft.hide(mFragment);
 		}
 
 		@Override
