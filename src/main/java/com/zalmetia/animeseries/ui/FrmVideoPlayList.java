@@ -237,7 +237,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 		public void loadedData(String result) {
 			if (!TextUtils.isEmpty(result)) {
 				VideoPlaylist list = JSONParser.parceListVideo(Utils.getJSONObject(result));
-				data = list.mVideos;
+				data = list != null ? list.mVideos : null;
 
 				if (data != null) {
 					DebugLog.log(TAG, "data ok .. " + data.size());

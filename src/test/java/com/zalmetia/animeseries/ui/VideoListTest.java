@@ -89,7 +89,7 @@ public class VideoListTest {
 
 	@Test
 	public void failedPageShowsLostDataAndIsAskedAgain() throws Exception {
-		server = new LocalServer(uri -> pages().size() == 1 ? "" : page(uri, "false", video("Episode", "0", "http://media.example/e.mp4")));
+		server = new LocalServer(uri -> pages().size() == 1 ? "{\"ErrorCode\":2,\"Message\":\"Invalid token\"}" : page(uri, "false", video("Episode", "0", "http://media.example/e.mp4")));
 		FrmVideoPlayList list = open("Naruto", "naruto").get();
 		LocalServer.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(list.getString(R.string.connect_lostdata), ShadowToast.getTextOfLatestToast());
