@@ -17,6 +17,10 @@ public class AdView extends View implements Ad {
 		setBackgroundColor(Color.rgb(0xff, 0xe0, 0x82));
 	}
 
+	/** The block holds no web view, so there is nothing to release. */
+	public void destroy() {
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalmetia.animeseries.data.DataCache;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,6 +18,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +93,15 @@ public class LocalServer {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the main looper until the loads started before this call have handed on their replies,
+	 * as loads run one at a time.
+	 */
+	public static void afterEarlierLoads() {
+		String[] reply = { null };
+		DataCache.getInstance(RuntimeEnvironment.getApplication()).loadData("http://api.example/", result -> reply[0] = String.valueOf(result));
+		until(() -> reply[0] != null);
 	}
 }

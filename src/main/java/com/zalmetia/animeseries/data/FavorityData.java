@@ -88,9 +88,18 @@ public class FavorityData {
 	private static ArrayList<Video> getListVideoFromString(String str) {
 		ArrayList<Video> data = new ArrayList<Video>();
 		String listStr[] = str.split(";");
+		String videoStr = "";
 
 		for (int i = 0; i < listStr.length; i++) {
-			data.add(getVideoFromString(listStr[i]));
+			// A ";" in a name or link splits its video too, so the pieces are joined again until
+			// the video holds its three "EOL"s
+			videoStr += listStr[i];
+			if (videoStr.split("EOL", -1).length < 4 && i < listStr.length - 1) {
+				videoStr += ";";
+			} else {
+				data.add(getVideoFromString(videoStr));
+				videoStr = "";
+			}
 		}
 
 		return data;
@@ -109,7 +118,7 @@ public class FavorityData {
 	}
 
 	private static Video getVideoFromString(String str) {
-		String[] arrayStr = str.split("EOL");
+		String[] arrayStr = str.split("EOL", -1);
 		DebugLog.log(TAG, "getVideoFromString : Video.Name " + arrayStr[0]);
 		Video video = new Video();
 		video.Name = arrayStr[0];

@@ -158,6 +158,7 @@ public class VideoParser {
             // breaks with the break itself dropped.
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             // Narrows the text to the fmt_list section, up to the next "';", so only that part is
             // URL-decoded and scanned. Without the marker the whole page is decoded.
@@ -172,7 +173,7 @@ public class VideoParser {
             // one link per quality: [0] low, [1] medium, [2] high
             String links[] = {"", "", ""};
             String link = "";
-            while (content.indexOf("http://redirector.googlevideo.com/videoplayback") > 0) {
+            while (content.indexOf("http://redirector.googlevideo.com/videoplayback") >= 0) {
                 int posDau = content.indexOf("http://redirector.googlevideo.com/videoplayback");
 
                 // Links in the decoded list are comma-separated. The last one may end at a
@@ -235,6 +236,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             // one link per quality: [0] low, [1] medium, [2] high
             String links[] = {"", "", ""};
@@ -294,6 +296,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             // one link per quality: [0] low, [1] medium, [2] high
             String links[] = {"", "", ""};
@@ -352,6 +355,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             String markUrl = "http://anime47.com/phim/getcurl/hardsub.php?url=";
             // Takes the text between the getcurl prefix and the next single quote. If the prefix
@@ -429,7 +433,7 @@ public class VideoParser {
 
     /**
      * One direct file URL is repeated into all three slots so callers see the same list shape as
-     * the multi-quality parsers.
+     * the multi-quality parsers. A page without the file marker gives null.
      */
     public static ArrayList<String> getVideo_Chia_Anime(Activity context,
             String api) {
@@ -448,8 +452,12 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             int start = content.indexOf("file: \"");
+            if (start < 0) {
+                return null;
+            }
             // 7 is the length of the marker file: followed by a double quote, so start + 7 is the
             // first character of the URL. The search for its closing quote-comma begins there.
             int end = content.indexOf("\",", start + 7);
@@ -489,6 +497,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             int start = content.lastIndexOf("url: '");
             // 6 is the length of the marker "url: '", so the link starts just past it and ends at
@@ -531,6 +540,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             int start = content.lastIndexOf("'file': '");
             // 9 is the length of the marker "'file': '". The link ends at the next single quote
@@ -570,6 +580,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             DebugLog.log("str ==", content);
             // Takes the last "http" in the reply up to the next double quote, so only the final
@@ -616,6 +627,7 @@ public class VideoParser {
             String inputLine;
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
+            in.close();
             String content = response.toString();
             DebugLog.log("getVideo_OnHand str ==", content);
             int start = content.indexOf("'file': '");

@@ -115,8 +115,8 @@ public class FrmCategory extends SherlockListFragment {
  
 		@Override
 		public void loadedData(String result) {
-			// A null or empty result only shows a toast. Neither loadDone nor loadErrorDone runs,
-			// so the list stays hidden.
+			// A fragment left before the reply has no view or activity to show it in.
+			if (!isAdded()) return;
 			if (!TextUtils.isEmpty(result)) {
 				
 				// A null return means the JSON did not yield a category list.
@@ -132,6 +132,7 @@ public class FrmCategory extends SherlockListFragment {
 				}
 			} else {
 				DebugLog.log(TAG, "The data is empty");
+				loadErrorDone();
 				Toast.makeText(getSherlockActivity(), getString(R.string.connect_disconnection), Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -51,6 +51,8 @@ public class FrmSplash extends Activity {
 		@Override
 		public void loadedData(String result) {
 			DebugLog.log(TAG, "result = " + result);
+			// A splash the user has left opens nothing.
+			if (isFinishing()) return;
 			// indexOf must be above 0, so the "ErrorCode key cannot be the first character. With a
 			// leading "{" it sits at index 1 and passes; any other reply gets the connection
 			// dialog.

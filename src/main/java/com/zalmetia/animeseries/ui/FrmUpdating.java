@@ -130,6 +130,8 @@ public class FrmUpdating extends SherlockListFragment {
  
 		@Override
 		public void loadedData(String result) {
+			// A fragment left before the reply has no view or activity to show it in.
+			if (!isAdded()) return;
 			if (!TextUtils.isEmpty(result)) {
 				// A null return means the JSON did not yield a category list.
 				data = JSONParser.parceCategoryUpdating(Utils.getJSONObject(result));

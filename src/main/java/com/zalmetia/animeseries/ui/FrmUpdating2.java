@@ -179,7 +179,7 @@ public class FrmUpdating2 extends SherlockFragment
 				mProgressContainer.setVisibility(View.GONE);
 				mListContainer.setVisibility(View.VISIBLE);
 			} else {
-				mEmptyContainer.setVisibility(View.VISIBLE);
+				mEmptyContainer.setVisibility(View.GONE);
 				mProgressContainer.setVisibility(View.VISIBLE);
 				mListContainer.setVisibility(View.INVISIBLE);
 			}
@@ -194,8 +194,8 @@ public class FrmUpdating2 extends SherlockFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater mi) {
 		DebugLog.log(TAG, "onCreateOptionsMenu");
-		// The adapter's rows are cleared each time the menu is built. They come back only with a
-		// later load.
+		// Each time the menu is built the adapter points back at its full list, which keeps the
+		// loaded rows.
 		resetData();
 		com.actionbarsherlock.view.MenuItem item = menu.add("Search");
 		item.setIcon(R.drawable.search);

@@ -182,6 +182,9 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -237,9 +240,10 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 		public void loadedData(String result) {
 			if (!TextUtils.isEmpty(result)) {
 				VideoPlaylist list = JSONParser.parceListVideo(Utils.getJSONObject(result));
-				data = list != null ? list.mVideos : null;
+				ArrayList<Video> videos = list != null ? list.mVideos : null;
 
-				if (data != null) {
+				if (videos != null) {
+					data = videos;
 					DebugLog.log(TAG, "data ok .. " + data.size());
 					mAdapter.updateData(data);
 					// getMore false means this was the last page, so scroll paging is switched

@@ -33,8 +33,10 @@ public class UIApplication extends Application {
 		// ID.
 		String imei = m_telephonyManager.getDeviceId();
 		if (TextUtils.isEmpty(imei)) {
-			// Hashing the current time means this fallback ID changes on every launch.
-			imei = Utils.md5(String.valueOf(System.currentTimeMillis()));
+			// The fallback ID hashes the time of the first launch and is kept for later ones.
+			SharedPreferences prefs = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
+			imei = prefs.getString("DEVICE_ID", Utils.md5(String.valueOf(System.currentTimeMillis())));
+			prefs.edit().putString("DEVICE_ID", imei).commit();
 		}
 		// Stored in a static so code without this Application instance can read it.
 		Constants.DEVICE_INFOR = imei;
@@ -58,9 +60,9 @@ public class UIApplication extends Application {
 	public void CheckVersion(final Activity context){
 		// Without a loaded config or with an empty version, no dialog is shown.
 		if (mConfig == null || mConfig.Version.equals("")) return;
-		// Versions compare as plain strings, character by character; the dialog appears only when
-		// the config value sorts after the built-in one.
-		if (mConfig.Version.compareTo(getString(R.string.app_version))>0){
+		// Versions compare part by part, numbers as numbers; the dialog appears only when the
+		// config value is after the built-in one.
+		if (Utils.compareVersion(mConfig.Version, getString(R.string.app_version))>0){
 			// Built on the passed Activity because a dialog needs an activity window, not the
 			// application context.
 			AlertDialog.Builder updateBuilder = new AlertDialog.Builder(

@@ -2,6 +2,7 @@ package com.zalmetia.animeseries.utils;
 
 import android.os.Environment;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import org.json.JSONObject;
@@ -49,5 +50,22 @@ public class Utils {
 
 	public static boolean checkFileExistent(String path) {
 		return new java.io.File(path).exists();
+	}
+
+	/**
+	 * Compares two versions part by part between the dots: parts of digits as numbers, others as
+	 * text, and a missing part as 0. For example, 2.10 is after 2.9.
+	 */
+	public static int compareVersion(String version1, String version2) {
+		String[] parts1 = version1.split("\\."), parts2 = version2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			String part1 = i < parts1.length ? parts1[i] : "0", part2 = i < parts2.length ? parts2[i] : "0";
+			int result = part1.matches("\\d+") && part2.matches("\\d+")
+					? new BigInteger(part1).compareTo(new BigInteger(part2)) : part1.compareTo(part2);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
 	}
 }

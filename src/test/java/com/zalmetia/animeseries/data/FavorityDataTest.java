@@ -43,4 +43,23 @@ public class FavorityDataTest {
 		assertEquals("d", FavorityData.LoadFavority(context).get(0).Name);
 		assertEquals(1, FavorityData.LoadFavority(context).size());
 	}
+
+	@Test
+	public void favouritesKeepEmptyFieldsAndSemicolons() {
+		Context context = RuntimeEnvironment.getApplication();
+		Video empty = video("e");
+		empty.Image = "";
+		Video semicolons = video("Part 1; Part 2");
+		semicolons.Link = "http://media.example/a;b.mp4";
+		semicolons.Image = "http://img.example/p.png";
+		FavorityData.SaveListVideo(context, new ArrayList<Video>(Arrays.asList(semicolons, video("b"))));
+		FavorityData.SaveVideo(context, empty);
+		ArrayList<Video> stored = FavorityData.LoadFavority(context);
+		assertEquals(3, stored.size());
+		assertEquals("", stored.get(0).Image);
+		assertEquals("Part 1; Part 2", stored.get(1).Name);
+		assertEquals("http://media.example/a;b.mp4", stored.get(1).Link);
+		assertEquals("http://img.example/p.png", stored.get(1).Image);
+		assertEquals("b", stored.get(2).Name);
+	}
 }

@@ -11,6 +11,7 @@ import com.zalmetia.animeseries.utils.Constants;
 import com.zalmetia.animeseries.utils.Utils;
 
 import java.io.File;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,23 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void splashLeftBeforeTheReplyOpensNothing() throws Exception {
+		CompletableFuture<Void> left = new CompletableFuture<Void>();
+		server = new LocalServer(uri -> {
+			left.join();
+			return "{\"ErrorCode\":" + (server.requests.size() == 1 ? 1 : 2) + ",\"Message\":\"Closed for upkeep\"}";
+		});
+		FrmSplash opening = Robolectric.buildActivity(FrmSplash.class).setup().get();
+		FrmSplash failing = Robolectric.buildActivity(FrmSplash.class).setup().get();
+		opening.finish();
+		failing.finish();
+		left.complete(null);
+		LocalServer.afterEarlierLoads();
+		assertNull(shadowOf(opening).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void replyThatIsNotTheVersionShowsConnectError() throws Exception {
 		server = new LocalServer(uri -> "<html>ErrorCode</html>");
 		launch();
@@ -92,7 +110,7 @@ public class LaunchTest {
 		Robolectric.buildActivity(FrmHome.class).setup();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		app.mConfig.Version = "2.1";
+		app.mConfig.Version = "10.0";
 		app.mConfig.LinkApp = "market://details?id=later";
 		FrmHome home = Robolectric.buildActivity(FrmHome.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -88,9 +92,26 @@ public class ListsTest {
 		Robolectric.buildActivity(FrmHome.class).setup();
 		LocalServer.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_lostdata), ShadowToast.getTextOfLatestToast());
-		Robolectric.buildActivity(FrmHome.class).setup();
+		FrmHome home = Robolectric.buildActivity(FrmHome.class).setup().get();
 		LocalServer.until(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_disconnection), ShadowToast.getTextOfLatestToast());
+		ArrayList<View> emptyText = new ArrayList<View>();
+		home.getWindow().getDecorView().findViewsWithText(emptyText, "Connect error", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, emptyText.size());
+	}
+
+	@Test
+	public void listsLeftBeforeTheirReplyIgnoreIt() throws Exception {
+		CompletableFuture<String> reply = new CompletableFuture<String>();
+		server = new LocalServer(uri -> reply.join());
+		ActivityController<FrmHome> controller = Robolectric.buildActivity(FrmHome.class).setup();
+		FragmentManager fragments = controller.get().getSupportFragmentManager();
+		fragments.beginTransaction().add(android.R.id.content, new FrmUpdating()).commit();
+		fragments.executePendingTransactions();
+		controller.pause().stop().destroy();
+		reply.complete("");
+		LocalServer.afterEarlierLoads();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	private static FrmUpdating2 updatingTab(FrmHome home) {
@@ -148,8 +169,14 @@ public class ListsTest {
 		sorted.getFilter().filter("NAR");
 		LocalServer.until(() -> sorted.getCount() == 1);
 		assertEquals("naruto", sorted.getData().get(0).Name);
+		sorted.getFilter().filter("zz");
+		LocalServer.until(() -> sorted.getCount() == 0);
+		Category later = new Category();
+		later.Name = "Air";
+		sorted.updateData(new ArrayList<Category>(Arrays.asList(later)));
 		sorted.getFilter().filter(null);
-		LocalServer.until(() -> sorted.getCount() == 4);
+		LocalServer.until(() -> sorted.getCount() == 5);
+		assertEquals("Air", sorted.getData().get(1).Name);
 	}
 
 	@Test

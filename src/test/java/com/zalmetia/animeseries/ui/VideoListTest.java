@@ -93,6 +93,7 @@ public class VideoListTest {
 		FrmVideoPlayList list = open("Naruto", "naruto").get();
 		LocalServer.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(list.getString(R.string.connect_lostdata), ShadowToast.getTextOfLatestToast());
+		LocalServer.clickAction(list, "Refresh");
 		list.mList.requestLayout();
 		LocalServer.until(() -> list.mAdapter.getCount() == 1);
 		assertEquals(List.of("0", "0"), pages());
@@ -200,6 +201,7 @@ public class VideoListTest {
 		String redirector = "http://redirector.googlevideo.com/videoplayback?id=1&itag=";
 		assertEquals(redirector + "18", resolve("6", "x fmt_list=5|" + redirector + "5,18|" + redirector + "18,22|" + redirector + "22;';"));
 		assertEquals(redirector + "22", resolve("6", "x fmt_list=22|" + redirector + "22;';"));
+		assertEquals(redirector + "18", resolve("6", "x fmt_list=" + redirector + "5," + redirector + "18;';"));
 		assertEquals("", resolve("6", "x fmt_list=5|" + redirector.substring(0, 10) + ";';"));
 	}
 

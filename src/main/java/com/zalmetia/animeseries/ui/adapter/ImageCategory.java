@@ -62,7 +62,12 @@ public class ImageCategory extends BaseAdapter implements Filterable {
 	}
 	
 	public void updateData(ArrayList<Category> newData){
-		// Once a filter has run, mData is the filtered list and new rows reach only it.
+		// Once a filter has run, mData is the filtered list, so new rows go to the full list too.
+		if (mData != origMData) {
+			origMData.addAll(newData);
+			if (myType == 0)
+				Collections.sort(origMData, new SortList());
+		}
 		mData.addAll(newData);
 		if (myType == 0)
 			Collections.sort(mData, new SortList());
@@ -113,11 +118,11 @@ public class ImageCategory extends BaseAdapter implements Filterable {
 	    	@SuppressWarnings("unchecked")
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 	    		DebugLog.log("giday", "publishResults results.count == " +results.count);
-		        // With no match, mData stays as it was and the view is only invalidated.
+		        // With no match, mData becomes the empty result and the view is only invalidated.
+		        mData = (ArrayList<Category>) results.values;
 		        if (results.count == 0)
 		                   notifyDataSetInvalidated();
 		        else {
-		                mData = (ArrayList<Category>) results.values;
 		                notifyDataSetChanged();
 		        }
 		      }
