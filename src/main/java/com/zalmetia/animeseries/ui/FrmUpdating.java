@@ -112,7 +112,7 @@ public class FrmUpdating extends SherlockListFragment {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 			// If cate is null, FrmVideoPlayList still starts, but with no extras.
-			Category cate = (Category) mAdapter.getData().get(position);
+			Category cate = mAdapter.getData().get(position);
 			Intent intent = new Intent(getSherlockActivity(), FrmVideoPlayList.class);
 			if (cate!=null) {
 				intent.putExtra("Name", cate.Name);

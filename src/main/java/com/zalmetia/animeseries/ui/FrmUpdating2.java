@@ -116,7 +116,7 @@ public class FrmUpdating2 extends SherlockFragment
 
 	private final AdapterView.OnItemClickListener mOnClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			Category cate = (Category) mAdapter.getData().get(position);
+			Category cate = mAdapter.getData().get(position);
 			Intent intent = new Intent(getSherlockActivity(), FrmVideoPlayList.class);
 			if (cate != null) {
 				// These extra keys must match the ones FrmVideoPlayList reads in onCreate.
@@ -197,7 +197,7 @@ public class FrmUpdating2 extends SherlockFragment
 		// Each time the menu is built the adapter points back at its full list, which keeps the
 		// loaded rows.
 		resetData();
-		com.actionbarsherlock.view.MenuItem item = menu.add("Search");
+		MenuItem item = menu.add("Search");
 		item.setIcon(R.drawable.search);
 		item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
@@ -222,13 +222,13 @@ public class FrmUpdating2 extends SherlockFragment
 		});
 		
 		//setting
-		com.actionbarsherlock.view.MenuItem itemCo = menu.add(getString(R.string.setting));
+		MenuItem itemCo = menu.add(getString(R.string.setting));
 		itemCo.setIcon(R.drawable.settings);
-		itemCo.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+		itemCo.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Items are told apart by title, so this must match the title used when the setting item
 		// was added. Every item is reported as handled.
 		String itemStr = item.getTitle().toString();

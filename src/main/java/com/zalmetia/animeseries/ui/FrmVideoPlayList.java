@@ -117,7 +117,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 				if (!mNoScrollToUpdate) {
 					int lastInScreen = firstVisibleItem + visibleItemCount;
 
-					if ((lastInScreen == totalItemCount)) {
+					if (lastInScreen == totalItemCount) {
 						if (!mLoadingMore) {
 							FrmVideoPlayList.this.setSupportProgressBarIndeterminateVisibility(true);
 							DebugLog.log(TAG, "onScroll Dang tai du lieu");
@@ -208,7 +208,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 
 	private final AdapterView.OnItemClickListener mOnClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			m_CurrentVideo = (Video) mAdapter.getData().get(position);
+			m_CurrentVideo = mAdapter.getData().get(position);
 			if (m_CurrentVideo != null) {
 				// Gap AD
 				SharedPreferences configApp = mApplication.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
@@ -260,7 +260,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 				}
 			} else {
 				DebugLog.log(TAG, "The data is empty");
-				mCurrentPage = mCurrentPage > 0 ? ((mCurrentPage - 1)) : mCurrentPage;
+				mCurrentPage = mCurrentPage > 0 ? (mCurrentPage - 1) : mCurrentPage;
 				loadErrorDone();
 				showDisconnection();
 			}

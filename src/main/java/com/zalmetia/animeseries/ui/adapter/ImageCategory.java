@@ -154,13 +154,11 @@ public class ImageCategory extends BaseAdapter implements Filterable {
 	    };
 	}
 	
-	class SortList implements Comparator
+	class SortList implements Comparator<Category>
 	{
-	    public int compare(Object o1, Object o2) 
+	    public int compare(Category dd1, Category dd2) 
 	    {
-	        Category dd1 = (Category)o1;
-	        Category dd2 = (Category)o2;
-	        // Every element must be a Category with a non-null Name.
+	        // Every element must have a non-null Name.
 	        return dd1.Name.compareToIgnoreCase(dd2.Name);
 	    }
 	}
