@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zalmetia.animeseries.data.URLProvider;
-import com.zalmetia.animeseries.ui.UIApplication;
 import com.zalmetia.animeseries.utils.DebugLog;
 
 import java.io.BufferedReader;
@@ -39,7 +38,6 @@ public class VideoParser {
     public static ArrayList<String> getVideoZing(Context context,
             String idZing) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication applicationContext = (UIApplication) context.getApplicationContext();
 
         String ZingKey = "YOUR_ZING_API_KEY";
         String client = "https://api.tv.zing.vn/2.0/media/info?api_key="
@@ -142,7 +140,6 @@ public class VideoParser {
     public static ArrayList<String> getVideoVnSharing(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -222,7 +219,6 @@ public class VideoParser {
     public static ArrayList<String> getVideoPicasa1(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -282,7 +278,6 @@ public class VideoParser {
     public static ArrayList<String> getVideoPicasa2(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -341,7 +336,6 @@ public class VideoParser {
     public static ArrayList<String> getVideoAnime47(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -438,7 +432,6 @@ public class VideoParser {
     public static ArrayList<String> getVideo_Chia_Anime(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -483,7 +476,6 @@ public class VideoParser {
     public static ArrayList<String> getVideo_Auengine(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -526,7 +518,6 @@ public class VideoParser {
     public static ArrayList<String> getVideo_Mp4Upload(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
 
             URL website = new URL(api);
@@ -563,7 +554,6 @@ public class VideoParser {
     public static ArrayList<String> getVideo_Direct(Activity context,
             String api) {
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
             // The whole page URL is percent-encoded, including its own ":", "/", "?" and "&",
             // before it is handed to URLProvider.getDirectLink.
@@ -612,7 +602,6 @@ public class VideoParser {
             String api) {
         DebugLog.log("getVideo_OnHand", api);
         ArrayList<String> data = new ArrayList<String>();
-        UIApplication application = (UIApplication) context.getApplication();
         try {
             DebugLog.log("getVideo_OnHand1", api);
             URL website = new URL(api);

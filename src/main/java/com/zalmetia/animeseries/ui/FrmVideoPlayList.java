@@ -412,7 +412,6 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 		@Override
 		protected void onPostExecute(final String result) {
 			DebugLog.log("onPostExecute == ", result);
-			final String link = result;
 			FrmVideoPlayList.this.setSupportProgressBarIndeterminateVisibility(false);
 			mList.setEnabled(true);
 			// An empty result means the type was not recognised or nothing usable was resolved.
@@ -424,7 +423,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(FrmVideoPlayList.this, MyPlayer.class);
-						intent.putExtra("LINK_VIDEO", link);
+						intent.putExtra("LINK_VIDEO", result);
 						FrmVideoPlayList.this.startActivity(intent);
 					}
 				});
@@ -434,11 +433,11 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+						Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
 						intent1.putExtra("title", mCurrentCategory.Name);
 						// setDataAndType replaces the data Uri given to the constructor and adds
 						// the video MIME type, so the chooser offers video apps.
-						intent1.setDataAndType(Uri.parse(link), "video/*");
+						intent1.setDataAndType(Uri.parse(result), "video/*");
 						FrmVideoPlayList.this.startActivity(Intent.createChooser(intent1, "Custom ..."));
 					}
 				});

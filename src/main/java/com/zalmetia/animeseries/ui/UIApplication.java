@@ -27,11 +27,10 @@ public class UIApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		DebugLog.log(TAG, "onCreate");
-		String serviceName = Context.TELEPHONY_SERVICE;
-		TelephonyManager m_telephonyManager = (TelephonyManager) getSystemService(serviceName);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId may return null or an empty string, so the fallback below still produces an
 		// ID.
-		String imei = m_telephonyManager.getDeviceId();
+		String imei = telephonyManager.getDeviceId();
 		if (TextUtils.isEmpty(imei)) {
 			// The fallback ID hashes the time of the first launch and is kept for later ones.
 			SharedPreferences prefs = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
