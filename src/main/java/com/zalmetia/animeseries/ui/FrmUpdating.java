@@ -180,8 +180,7 @@ public class FrmUpdating extends SherlockListFragment {
 		});
 		 MenuItem itemCo = menu.add(getString(R.string.setting));
  		 itemCo.setIcon(R.drawable.settings);
- 		 // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
- 		 itemCo.setShowAsAction(1);
+ 		 itemCo.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 	 
 	@Override

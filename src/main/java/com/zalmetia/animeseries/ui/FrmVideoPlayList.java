@@ -31,6 +31,7 @@ import com.zalmetia.animeseries.data.URLProvider;
 import com.zalmetia.animeseries.player.MyPlayer;
 import com.zalmetia.animeseries.player.VideoParser;
 import com.zalmetia.animeseries.ui.adapter.ImageVideo;
+import com.zalmetia.animeseries.utils.Constants;
 import com.zalmetia.animeseries.utils.DebugLog;
 import com.zalmetia.animeseries.utils.Utils;
 import com.zalmetia.animeseries.youtube.OpenYouTubePlayerActivity;
@@ -157,7 +158,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 		SharedPreferences configApp = mApplication.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
 		int countView = configApp.getInt("COUNT_VIEW", 0);
 		DebugLog.log("aaaaaaaaaaaaaa", " " + countView);
-		if (countView >= 20) {
+		if (countView >= Constants.ADV_FULLSCRENN_COUNT) {
 			countView = 0;
 			SharedPreferences.Editor editor = configApp.edit();
 			editor.putInt("COUNT_VIEW", countView);
@@ -203,7 +204,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 
 	public void threadLoadData() {
 		DebugLog.log(TAG, "threadLoadData");
-		mDataCache.loadData(URLProvider.getListVideo(mCurrentCategory, mCurrentPage++, 1555), loaderToUIListener);
+		mDataCache.loadData(URLProvider.getListVideo(mCurrentCategory, mCurrentPage++, Constants.PER_PAGE), loaderToUIListener);
 	}
 
 	private final AdapterView.OnItemClickListener mOnClickListener = new AdapterView.OnItemClickListener() {
