@@ -38,50 +38,50 @@ public class ConfigApp {
 
 	public static void SaveConfigApp(ConfigApp config, UIApplication app) {
 		DebugLog.log(TAG, "SaveConfigApp");
-		SharedPreferences loginPreferences = app.getSharedPreferences(
+		SharedPreferences configPreferences = app.getSharedPreferences(
 				"CONFIG_APP", Context.MODE_PRIVATE);
 
-		Editor loginPrefsEditor = loginPreferences.edit();
-		loginPrefsEditor.putInt(CONFIG_ErrorCode, config.ErrorCode);
-		loginPrefsEditor.putString(CONFIG_Message, config.Message);
-		loginPrefsEditor.putBoolean(CONFIG_Upgrade, config.Upgrade);
-		loginPrefsEditor.putString(CONFIG_Email, config.Email);
-		loginPrefsEditor.putString(CONFIG_LinkApp, config.LinkApp);
-		loginPrefsEditor.putString(CONFIG_LinkMoreApp, config.LinkMoreApp);
-		loginPrefsEditor.putString(CONFIG_Version, config.Version);
-		loginPrefsEditor.putInt(CONFIG_Adv, config.Adv);
-		loginPrefsEditor.putString(CONFIG_AdvID, config.AdvID);
+		Editor configEditor = configPreferences.edit();
+		configEditor.putInt(CONFIG_ErrorCode, config.ErrorCode);
+		configEditor.putString(CONFIG_Message, config.Message);
+		configEditor.putBoolean(CONFIG_Upgrade, config.Upgrade);
+		configEditor.putString(CONFIG_Email, config.Email);
+		configEditor.putString(CONFIG_LinkApp, config.LinkApp);
+		configEditor.putString(CONFIG_LinkMoreApp, config.LinkMoreApp);
+		configEditor.putString(CONFIG_Version, config.Version);
+		configEditor.putInt(CONFIG_Adv, config.Adv);
+		configEditor.putString(CONFIG_AdvID, config.AdvID);
 
-		loginPrefsEditor.putInt(CONFIG_AdvType, config.AdvType);
+		configEditor.putInt(CONFIG_AdvType, config.AdvType);
 
-		loginPrefsEditor.commit();
+		configEditor.commit();
 
 	}
 
 	public static ConfigApp LoadConfigApp(UIApplication app) {
 
 		DebugLog.log(TAG, "LoadConfigApp");
-		SharedPreferences loginPreferences = app
+		SharedPreferences configPreferences = app
 				.getSharedPreferences("CONFIG_APP",
 						Context.MODE_PRIVATE
 
 				);
 
 		ConfigApp config = new ConfigApp();
-		config.ErrorCode = loginPreferences.getInt(CONFIG_ErrorCode, 0);
-		config.Message = loginPreferences.getString(CONFIG_Message, "");
-		config.Upgrade = loginPreferences.getBoolean(CONFIG_Upgrade, false);
-		config.Email = loginPreferences.getString(CONFIG_Email,
+		config.ErrorCode = configPreferences.getInt(CONFIG_ErrorCode, 0);
+		config.Message = configPreferences.getString(CONFIG_Message, "");
+		config.Upgrade = configPreferences.getBoolean(CONFIG_Upgrade, false);
+		config.Email = configPreferences.getString(CONFIG_Email,
 				"support@mail.example");
-		config.LinkApp = loginPreferences.getString(CONFIG_LinkApp,
+		config.LinkApp = configPreferences.getString(CONFIG_LinkApp,
 				"market://details?id=com.zalmetia.animeseries.ui");
-		config.LinkMoreApp = loginPreferences.getString(CONFIG_LinkMoreApp,
+		config.LinkMoreApp = configPreferences.getString(CONFIG_LinkMoreApp,
 				"market://search?q=pub:\"Sample Studio\"");
-		config.Version = loginPreferences.getString(CONFIG_Version, "2.0");
-		config.Adv = loginPreferences.getInt(CONFIG_Adv, 0);
-		config.AdvID = loginPreferences.getString(CONFIG_AdvID,
+		config.Version = configPreferences.getString(CONFIG_Version, "2.0");
+		config.Adv = configPreferences.getInt(CONFIG_Adv, 0);
+		config.AdvID = configPreferences.getString(CONFIG_AdvID,
 				"YOUR_ADV_ID");
-		config.AdvType = loginPreferences.getInt(CONFIG_AdvType, 0);
+		config.AdvType = configPreferences.getInt(CONFIG_AdvType, 0);
 		DebugLog.log(TAG, "config.Adv ==" + config.Adv);
 		return config;
 	}

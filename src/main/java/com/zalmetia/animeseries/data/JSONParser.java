@@ -23,13 +23,13 @@ public class JSONParser {
 				if (items != null) {
 
 					for (int i = 0; i < items.length(); i++) {
-						JSONObject jsoMatch = items.getJSONObject(i);
+						JSONObject jsoItem = items.getJSONObject(i);
 						Category cate = new Category();
-						cate.Name = jsoMatch.getString("Name");
-						cate.Action = jsoMatch.getString("Action");
-						cate.Type = jsoMatch.getString("Type");
-						cate.Image = jsoMatch.getString("Image");
-						cate.Update = jsoMatch.getString("Update");
+						cate.Name = jsoItem.getString("Name");
+						cate.Action = jsoItem.getString("Action");
+						cate.Type = jsoItem.getString("Type");
+						cate.Image = jsoItem.getString("Image");
+						cate.Update = jsoItem.getString("Update");
 						data.add(cate);
 					}
 				}
@@ -50,13 +50,13 @@ public class JSONParser {
 				JSONArray items = jo.getJSONArray("Data");
 				if (items != null) {
 					for (int i = 0; i < items.length(); i++) {
-						JSONObject jsoMatch = items.getJSONObject(i);
+						JSONObject jsoItem = items.getJSONObject(i);
 						Category cate = new Category();
-						cate.Name = jsoMatch.getString("Name");
-						cate.Action = jsoMatch.getString("Action");
-						cate.Type = jsoMatch.getString("Type");
-						cate.Image = jsoMatch.getString("Image");
-						cate.Update = jsoMatch.getString("Update");
+						cate.Name = jsoItem.getString("Name");
+						cate.Action = jsoItem.getString("Action");
+						cate.Type = jsoItem.getString("Type");
+						cate.Image = jsoItem.getString("Image");
+						cate.Update = jsoItem.getString("Update");
 						data.add(cate);
 					}
 				}
@@ -78,14 +78,14 @@ public class JSONParser {
 				JSONArray items = jo.getJSONArray("Data");
 				if (items != null) {
 					for (int i = 0; i < items.length(); i++) {
-						JSONObject jsoMatch = items.getJSONObject(i);
+						JSONObject jsoItem = items.getJSONObject(i);
 
-						if (jsoMatch != null) {
+						if (jsoItem != null) {
 							Video video = new Video();
-							video.Name = jsoMatch.getString("Name");
-							video.Type = jsoMatch.getString("Type");
-							video.Link = jsoMatch.getString("Link");
-							video.Image = jsoMatch.getString("Image");
+							video.Name = jsoItem.getString("Name");
+							video.Type = jsoItem.getString("Type");
+							video.Link = jsoItem.getString("Link");
+							video.Image = jsoItem.getString("Image");
 							videos.add(video);
 						}
 					}

@@ -166,7 +166,7 @@ public class VideoParser {
             }
 
             content = URLDecoder.decode(content, "UTF-8");
-            DebugLog.log("aaaaaaa == ", content + "");
+            DebugLog.log("getVideoVnSharing", content + "");
             // one link per quality: [0] low, [1] medium, [2] high
             String links[] = {"", "", ""};
             String link = "";

@@ -30,10 +30,7 @@ import java.util.ArrayList;
 
 @SuppressLint("ShowToast")
 public class FrmUpdating extends SherlockListFragment {
-	/**
-	 * This tag equals FrmCategory's, so log lines from the two classes look the same.
-	 */
-	private static final String TAG = "FrmCategory";
+	private static final String TAG = "FrmUpdating";
  
 	protected ListView mList;
 	protected ImageCategory mAdapter;

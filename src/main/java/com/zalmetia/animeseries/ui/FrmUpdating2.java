@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @SuppressLint("ShowToast")
 public class FrmUpdating2 extends SherlockFragment
 {
-	private static final String TAG = "FrmCategory";
+	private static final String TAG = "FrmUpdating2";
 	private AdView adView;
 
 	protected ArrayList<Category> data;

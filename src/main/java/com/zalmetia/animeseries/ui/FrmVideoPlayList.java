@@ -157,7 +157,7 @@ public class FrmVideoPlayList extends FrmBase implements AdListener
 	public void setupAdvFull() {
 		SharedPreferences configApp = mApplication.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
 		int countView = configApp.getInt("COUNT_VIEW", 0);
-		DebugLog.log("aaaaaaaaaaaaaa", " " + countView);
+		DebugLog.log(TAG, " " + countView);
 		if (countView >= Constants.ADV_FULLSCRENN_COUNT) {
 			countView = 0;
 			SharedPreferences.Editor editor = configApp.edit();

@@ -137,16 +137,16 @@ public class ImageCategory extends BaseAdapter implements Filterable {
 		                    results.count = origMData.size();
 		    	  }
 		          else {
-		                  ArrayList<Category> nPlanetList = new ArrayList<Category>();
+		                  ArrayList<Category> filteredList = new ArrayList<Category>();
 		                  
 		                  for (Category p : origMData) {
 		                       // Case-insensitive prefix match: "nar" matches "Naruto" but not
 		                       // "Boruto Naruto".
 		                       if (p.Name.toUpperCase().startsWith(constraint.toString().toUpperCase()))
-		                             nPlanetList.add(p);
+		                             filteredList.add(p);
 		                  }
-		                  	results.values = nPlanetList;
-		                    results.count = nPlanetList.size();
+		                  	results.values = filteredList;
+		                    results.count = filteredList.size();
 
 		          }
 		           return results;
