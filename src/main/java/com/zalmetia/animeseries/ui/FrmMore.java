@@ -22,10 +22,10 @@ public class FrmMore extends SherlockPreferenceActivity {
 	
 	UIApplication m_Application;
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The theme is set before super.onCreate so the preference views use it.
 		setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The application class must be UIApplication. Its mConfig is read when the hierarchy is
