@@ -33,7 +33,8 @@ public class ImageDownloader {
 		// The tag marks which url a recycled row waits for.
 		view.setTag(url);
 		Bitmap img = mImageCache.getImageFromCache(url);
-		if (img == null && mImageCache.isImageAvailableInCache(url)) {
+		if (img == null) {
+			// getImageFromFile checks that the file is there and gives null when it is not.
 			img = mImageCache.getImageFromFile(url);
 		}
 		if (img != null) {
@@ -55,7 +56,7 @@ public class ImageDownloader {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			mUrl = params[0];
-			File file = new File(Utils.convertPath(String.valueOf(Utils.getMd5Digest(mUrl))));
+			File file = new File(Utils.convertPath(Utils.getMd5Digest(mUrl)));
 			try {
 				file.getParentFile().mkdirs();
 				InputStream in = new URL(mUrl).openStream();
