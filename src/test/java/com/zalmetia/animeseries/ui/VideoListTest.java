@@ -93,7 +93,6 @@ public class VideoListTest {
 		FrmVideoPlayList list = open("Naruto", "naruto").get();
 		LocalServer.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(list.getString(R.string.connect_lostdata), ShadowToast.getTextOfLatestToast());
-		LocalServer.clickAction(list, "Refresh");
 		list.mList.requestLayout();
 		LocalServer.until(() -> list.mAdapter.getCount() == 1);
 		assertEquals(List.of("0", "0"), pages());
